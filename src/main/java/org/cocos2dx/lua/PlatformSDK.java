@@ -510,7 +510,7 @@ public class PlatformSDK {
         boolean ret = false;
         // On API 28 and above this reads the root window insets, which are null until the decor
         // view is attached. Call it only after the window is shown, or it throws.
-        if (Build.VERSION.SDK_INT >= 28) { // P 以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // P 以上
             DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             if (displayCutout != null) {
                 ret = true;
@@ -539,7 +539,7 @@ public class PlatformSDK {
      * second element of the vendor size array, a 32dp conversion, the status bar height, or the
      * first cutout rectangle's bottom edge. Result goes into the onInit payload as notchHeight.
      */
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static int getNotchHeight(Activity activity) {
         int height = 0;
         String manufacturer = Build.MANUFACTURER.toLowerCase();
