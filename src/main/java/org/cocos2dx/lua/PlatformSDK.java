@@ -632,7 +632,7 @@ public class PlatformSDK {
             Method method = FtFeature.getMethod("isFeatureSupport", int.class);//(int featrueid)
             // The feature query is made through reflection. If the class is absent the exception
             // is printed and false is returned.
-            ret = (boolean) method.invoke(FtFeature, Integer.valueOf(VIVO_NOTCH));//(int featrueid)
+            ret = (boolean) method.invoke(FtFeature, VIVO_NOTCH);//(int featrueid)
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -707,18 +707,10 @@ public class PlatformSDK {
             try {
                 ClassLoader cl = context.getClassLoader();
                 Class SystemProperties = cl.loadClass("android.os.SystemProperties");
-                //参数类型
-                Class[] typeArgs = new Class[2];
-                typeArgs[0] = String.class;
-                typeArgs[1] = int.class;
-                Method get = SystemProperties.getMethod("getInt", typeArgs);
-                //参数
-                Object[] valueArgs = new Object[2];
-                valueArgs[0] = new String(key);
-                valueArgs[1] = new Integer(0);
+                Method get = SystemProperties.getMethod("getInt", String.class, int.class);
                 // Returns 0 on a non-matching manufacturer or on any reflection failure. Otherwise
                 // it returns the raw integer of the given property key.
-                resultId = (int) get.invoke(SystemProperties, valueArgs);
+                resultId = (int) get.invoke(SystemProperties, key, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
