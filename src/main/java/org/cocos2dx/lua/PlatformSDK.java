@@ -702,7 +702,7 @@ public class PlatformSDK {
     }
 
     public static int getNotchSizeAtXiaoMi(Context context, String key) {
-        int resultId = 0;
+        int result = 0;
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
             try {
                 ClassLoader cl = context.getClassLoader();
@@ -710,13 +710,13 @@ public class PlatformSDK {
                 Method get = SystemProperties.getMethod("getInt", String.class, int.class);
                 // Returns 0 on a non-matching manufacturer or on any reflection failure. Otherwise
                 // it returns the raw integer of the given property key.
-                resultId = (int) get.invoke(SystemProperties, key, 0);
+                result = (int) get.invoke(SystemProperties, key, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
-        return resultId;
+        return result;
 
     }
 
@@ -733,10 +733,10 @@ public class PlatformSDK {
     public static int getSysStatusBarHeight(Context context) {
         int result = 0;
         Resources resources = context.getResources();
-        int statusBarHeight = resources.getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the dimen does not exist, and then the height stays 0.
-        if (statusBarHeight > 0) {
-            result = resources.getDimensionPixelSize(statusBarHeight);
+        if (resourceId > 0) {
+            result = resources.getDimensionPixelSize(resourceId);
         }
         return result;
     }
