@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** One test a job of ../shared/jobs.md, started as Android and the game's Lua scripts start it. */
+/** Each call of the platform layer, started as Android and the game's Lua scripts start it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PlatformSDKTest {
 
 	private static final String ORDER = "{orderId:'o1',priceStr:'6.00',extra:'x1',goodsName1:'Gems',id:'p1',"
 			+ "roleId:'r1',roleName:'Hero',roleLevel:'7',zoneId:'z1'}";
